@@ -341,7 +341,6 @@ public class XiaomiAdsImpl extends AdsProvider {
             if (sBannerWorkers != null && bannerAdWorker != null) {
                 sBannerWorkers.put(adId, bannerAdWorker);
             }
-            HippoReport.a(sContext, "hp_sdk_ad_load", stringMap);
             if (sHippoAdsListener != null) {
                 sHippoAdsListener.hippoAdsLoaded(hippoAdId, "banner");
             }

@@ -1,0 +1,13 @@
+package com.sydedex.ads.utils;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.util.DisplayMetrics;
+
+public class DisplayUtil {
+    /** The screen's width (x) and height (y) in pixels. */
+    public static Point getScreenMetrics(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return new Point(dm.widthPixels, dm.heightPixels);
+    }
+}

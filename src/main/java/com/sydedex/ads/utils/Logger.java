@@ -1,0 +1,27 @@
+package com.sydedex.ads.utils;
+
+import android.util.Log;
+
+public class Logger {
+    private static final String TAG = "hippo_sdk";
+
+    public static void v(String msg) {
+        Log.v(TAG, msg);
+    }
+
+    public static void d(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void i(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void w(String msg) {
+        Log.w(TAG, msg);
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
+}
