@@ -3,6 +3,8 @@ package com.sydedex.ads.platform;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -48,8 +50,8 @@ public class XiaomiAdsImpl extends AdsProvider {
      */
     private static IAdsListener sHippoAdsListener;
     /**
-     * Keyed by adId. A reward worker is added on load and removed once playback starts, so only
-     * loaded, unplayed videos stay here. hasAd and showRewardVideo both depend on this.
+     * Keyed by adId. A reward worker is added once it loads and removed once playback starts,
+     * so only loaded, unplayed videos stay here. hasAd and showRewardVideo both depend on this.
      */
     private static Map<String, IRewardVideoAdWorker> sRewardVideoWorkers;
     private static Map<String, IAdWorker> sBannerWorkers;
@@ -116,9 +118,11 @@ public class XiaomiAdsImpl extends AdsProvider {
             } else {
                 Logger.d("Xiaomi loadBanner sdk is ready: false");
                 // SDK not ready yet: retry on the UI thread after 5 seconds
+                final Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         // Timer tasks run on a background thread, and the banner views must be
                         // built on the UI thread. If sContext is not an Activity, this retry is
                         // dropped and the chain ends.
@@ -139,7 +143,6 @@ public class XiaomiAdsImpl extends AdsProvider {
                         }
                     }
                 };
-                Timer timer = new Timer();
                 timer.schedule(task, 5000);
             }
         } catch (Exception e) {
@@ -207,28 +210,25 @@ public class XiaomiAdsImpl extends AdsProvider {
             if (MimoSdk.isSdkReady()) {
                 sHippoAdsListener = adsListener;
                 Logger.d("Xiaomi loadRewardVideo. ");
-                // Creates a new worker per call. Putting it under adId replaces any earlier worker
-                // for that id.
+                // Creates a new worker per call. Once it loads, it replaces any earlier worker for
+                // that adId.
                 IRewardVideoAdWorker rewardVideoAdWorker = AdWorkerFactory.getRewardVideoAdWorker(sContext, adId, AdType.AD_REWARDED_VIDEO);
-                if (sRewardVideoWorkers == null) {
-                    sRewardVideoWorkers = new ConcurrentHashMap<>();
-                }
-                sRewardVideoWorkers.put(adId, rewardVideoAdWorker);
-                rewardVideoAdWorker.setListener(new RewardVideoListener(hippoAdId, adId));
+                rewardVideoAdWorker.setListener(new RewardVideoListener(hippoAdId, adId, rewardVideoAdWorker));
                 rewardVideoAdWorker.load();
             } else {
                 Logger.d("Xiaomi loadRewardVideo sdk is ready: false");
                 // SDK not ready yet: retry after 5 seconds
+                final Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         // Unlike the banner retry, this runs directly on the Timer thread.
                         if (!sdkInitFailed) {
                             loadRewardVideo(hippoAdId,adId, adsListener);
                         }
                     }
                 };
-                Timer timer = new Timer();
                 timer.schedule(task, 5000);
             }
         } catch (Exception e) {
@@ -365,10 +365,12 @@ public class XiaomiAdsImpl extends AdsProvider {
             if (sHippoAdsListener != null) {
                 sHippoAdsListener.hippoAdsError(hippoAdId, "banner", 10086, s);
             }
-            // retry loading the banner after 10 seconds
+            // retry loading the banner on the UI thread after 10 seconds
+            final Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     Map<String, String> stringMap = new HashMap<>();
                     stringMap.put("adType", "banner");
                     stringMap.put("hippoAdId", hippoAdId);
@@ -377,10 +379,14 @@ public class XiaomiAdsImpl extends AdsProvider {
                     // The retry uses the current bannerWidth/bannerHeight fields and the current
                     // listener, not the values from the failed call. Each new failure schedules
                     // another retry.
-                    loadBanner(hippoAdId, adId, bannerWidth, bannerHeight, sHippoAdsListener);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadBanner(hippoAdId, adId, bannerWidth, bannerHeight, sHippoAdsListener);
+                        }
+                    });
                 }
             };
-            Timer timer = new Timer();
             timer.schedule(task, 10 * 1000);
         }
 
@@ -420,10 +426,12 @@ public class XiaomiAdsImpl extends AdsProvider {
     public class RewardVideoListener implements MimoRewardVideoListener {
         private String hippoAdId;
         private String adId;
+        private IRewardVideoAdWorker rewardVideoAdWorker;
 
-        public RewardVideoListener(String hippoAdId, String adId) {
+        public RewardVideoListener(String hippoAdId, String adId, IRewardVideoAdWorker rewardVideoAdWorker) {
             this.hippoAdId = hippoAdId;
             this.adId = adId;
+            this.rewardVideoAdWorker = rewardVideoAdWorker;
         }
 
         @Override
@@ -466,6 +474,10 @@ public class XiaomiAdsImpl extends AdsProvider {
             stringMap.put("status", "success");
             stringMap.put("hippoAdId", hippoAdId);
             HippoReport.a(sContext, "hp_sdk_ad_load", stringMap);
+            if (sRewardVideoWorkers == null) {
+                sRewardVideoWorkers = new ConcurrentHashMap<>();
+            }
+            sRewardVideoWorkers.put(adId, rewardVideoAdWorker);
             if (sHippoAdsListener != null) {
                 sHippoAdsListener.hippoAdsLoaded(hippoAdId, "rewardVideo");
             }
@@ -486,9 +498,11 @@ public class XiaomiAdsImpl extends AdsProvider {
                 sHippoAdsListener.hippoAdsError(hippoAdId, "rewardVideo", errCode, s);
             }
             // retry loading the reward video after 10 seconds
+            final Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     Map<String, String> stringMap = new HashMap<>();
                     stringMap.put("adType", "rewardVideo");
                     stringMap.put("hippoAdId", hippoAdId);
@@ -498,7 +512,6 @@ public class XiaomiAdsImpl extends AdsProvider {
                     loadRewardVideo(hippoAdId, adId, sHippoAdsListener);
                 }
             };
-            Timer timer = new Timer();
             timer.schedule(task, 10 * 1000);
         }
 

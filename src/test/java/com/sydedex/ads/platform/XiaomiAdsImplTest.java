@@ -98,7 +98,7 @@ public class XiaomiAdsImplTest {
     @Test
     public void startedRewardVideoIsNotShownTwice() {
         ads.loadRewardVideo("h2", "video-2", listener);
-        ads.new RewardVideoListener("h2", "video-2").onVideoStart();
+        ads.new RewardVideoListener("h2", "video-2", null).onVideoStart();
         assertFalse(ads.hasAd("video-2"));
         ads.showRewardVideo(activity, "rewardVideo", "video-2", listener);
         assertEquals(Arrays.asList("loaded h2 rewardVideo", "shown h2 rewardVideo"), listener.calls);

@@ -4,8 +4,12 @@ import static com.sydedex.ads.platform.UmengAnalyticsImplTest.hippoLogs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+
+import com.sydedex.ads.bean.BannerPosition;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,14 +38,24 @@ public class XiaomiAdsRetryTest {
     }
 
     @Test
-    public void failedBannerLoadReportsErrorAndClearsHasAd() {
+    public void failedLoadsReportErrorsClearHasAdAndRetry() throws InterruptedException {
         ads.init(activity, "mimo-app", "secret", "game", "channel");
         ads.loadBanner("h1", "banner-1", 640, 100, listener);
+        ads.showBanner(activity, "banner", "banner-1", BannerPosition.TOP, listener);
         assertTrue(ads.hasAd("banner-1"));
 
         ads.new BannerListener("h1", "banner-1").onAdFailed("no fill");
         assertFalse(ads.hasAd("banner-1"));
         assertEquals("error h1 banner 10086 no fill", listener.calls.get(1));
+        Thread.sleep(10500);
+        assertEquals(2, listener.calls.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("loaded h1 banner", listener.calls.get(2));
+
+        ads.loadRewardVideo("h2", "", listener);
+        assertFalse(ads.hasAd(""));
+        ads.showRewardVideo(activity, "rewardVideo", "", listener);
+        assertEquals("error h2 rewardVideo 10086 no ad for an empty adId", listener.calls.get(listener.calls.size() - 1));
         ads.init(activity, "", "secret", "game", "channel");
     }
 
