@@ -11,7 +11,7 @@ import java.util.Map;
 public class HippoReport {
     private static final AnalyticsProvider sAnalytics = new UmengAnalyticsImpl();
 
-    public static void a(Context context, String eventId, Map<String, String> params) {
+    public static void report(Context context, String eventId, Map<String, String> params) {
         sAnalytics.sendCustomEvent(context, eventId, params);
     }
 }

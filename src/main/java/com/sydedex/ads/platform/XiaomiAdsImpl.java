@@ -332,7 +332,7 @@ public class XiaomiAdsImpl extends AdsProvider {
             stringMap.put("platform", "xiaomi");
             stringMap.put("status", "success");
             stringMap.put("hippoAdId", hippoAdId);
-            HippoReport.a(sContext, "hp_sdk_ad_load", stringMap);
+            HippoReport.report(sContext, "hp_sdk_ad_load", stringMap);
             if (sBannerWorkers == null) {
                 sBannerWorkers = new ConcurrentHashMap<>();
             }
@@ -356,7 +356,7 @@ public class XiaomiAdsImpl extends AdsProvider {
             stringMap.put("status", "failed");
             stringMap.put("hippoAdId", hippoAdId);
             stringMap.put("message", "errCode:" + errCode + ", message:" + s);
-            HippoReport.a(sContext, "hp_sdk_ad_load", stringMap);
+            HippoReport.report(sContext, "hp_sdk_ad_load", stringMap);
             if (sBannerWorkers != null) {
                 sBannerWorkers.remove(adId);
             }
@@ -375,7 +375,7 @@ public class XiaomiAdsImpl extends AdsProvider {
                     stringMap.put("adType", "banner");
                     stringMap.put("hippoAdId", hippoAdId);
                     stringMap.put("platform", "xiaomi");
-                    HippoReport.a(sContext, "hp_sdk_ad_retry_toload", stringMap);
+                    HippoReport.report(sContext, "hp_sdk_ad_retry_toload", stringMap);
                     // The retry uses the current bannerWidth/bannerHeight fields and the current
                     // listener, not the values from the failed call. Each new failure schedules
                     // another retry.
@@ -402,7 +402,7 @@ public class XiaomiAdsImpl extends AdsProvider {
             stringMap.put("adType", "banner");
             stringMap.put("hippoAdId", hippoAdId);
             stringMap.put("platform", "xiaomi");
-            HippoReport.a(sContext, "hp_sdk_ad_clicked", stringMap);
+            HippoReport.report(sContext, "hp_sdk_ad_clicked", stringMap);
             if (sHippoAdsListener != null) {
                 sHippoAdsListener.hippoAdsClicked(hippoAdId, "banner");
             }
@@ -441,7 +441,7 @@ public class XiaomiAdsImpl extends AdsProvider {
             stringMap.put("adType", "rewardVideo");
             stringMap.put("platform", "xiaomi");
             stringMap.put("hippoAdId", hippoAdId);
-            HippoReport.a(sContext, "hp_sdk_ad_show", stringMap);
+            HippoReport.report(sContext, "hp_sdk_ad_show", stringMap);
             // Removing the worker on start makes hasAd false and stops showRewardVideo from
             // replaying the same worker. A fresh one is loaded in onAdDismissed.
             if (sRewardVideoWorkers != null) {
@@ -473,7 +473,7 @@ public class XiaomiAdsImpl extends AdsProvider {
             stringMap.put("platform", "xiaomi");
             stringMap.put("status", "success");
             stringMap.put("hippoAdId", hippoAdId);
-            HippoReport.a(sContext, "hp_sdk_ad_load", stringMap);
+            HippoReport.report(sContext, "hp_sdk_ad_load", stringMap);
             if (sRewardVideoWorkers == null) {
                 sRewardVideoWorkers = new ConcurrentHashMap<>();
             }
@@ -493,7 +493,7 @@ public class XiaomiAdsImpl extends AdsProvider {
             stringMap.put("status", "failed");
             stringMap.put("hippoAdId", hippoAdId);
             stringMap.put("message", "message:" + s);
-            HippoReport.a(sContext, "hp_sdk_ad_load", stringMap);
+            HippoReport.report(sContext, "hp_sdk_ad_load", stringMap);
             if (sHippoAdsListener != null) {
                 sHippoAdsListener.hippoAdsError(hippoAdId, "rewardVideo", errCode, s);
             }
@@ -506,7 +506,7 @@ public class XiaomiAdsImpl extends AdsProvider {
                     Map<String, String> stringMap = new HashMap<>();
                     stringMap.put("adType", "rewardVideo");
                     stringMap.put("hippoAdId", hippoAdId);
-                    HippoReport.a(sContext, "hp_sdk_ad_retry_toload", stringMap);
+                    HippoReport.report(sContext, "hp_sdk_ad_retry_toload", stringMap);
                     // Goes through the sdkExists and readiness checks again, so the 5-second
                     // readiness retry applies too.
                     loadRewardVideo(hippoAdId, adId, sHippoAdsListener);
@@ -527,7 +527,7 @@ public class XiaomiAdsImpl extends AdsProvider {
             stringMap.put("adType", "rewardVideo");
             stringMap.put("platform", "xiaomi");
             stringMap.put("hippoAdId", hippoAdId);
-            HippoReport.a(sContext, "hp_sdk_ad_clicked", stringMap);
+            HippoReport.report(sContext, "hp_sdk_ad_clicked", stringMap);
             if (sHippoAdsListener != null) {
                 sHippoAdsListener.hippoAdsClicked(hippoAdId, "rewardVideo");
             }
@@ -540,7 +540,7 @@ public class XiaomiAdsImpl extends AdsProvider {
             stringMap.put("adType", "rewardVideo");
             stringMap.put("platform", "xiaomi");
             stringMap.put("hippoAdId", hippoAdId);
-            HippoReport.a(sContext, "hp_sdk_ad_closed", stringMap);
+            HippoReport.report(sContext, "hp_sdk_ad_closed", stringMap);
             if (sHippoAdsListener != null) {
                 sHippoAdsListener.hippoAdsClosed(hippoAdId, "rewardVideo", "");
             }
