@@ -347,15 +347,15 @@ public class XiaomiAdsImpl extends AdsProvider {
         }
 
         @Override
-        public void onAdFailed(String s) {
+        public void onAdFailed(String message) {
             int errCode = 10086;
-            Logger.e("Xiaomi loadBannerAd failed errCode:" + errCode + ", message:" + s);
+            Logger.e("Xiaomi loadBannerAd failed errCode:" + errCode + ", message:" + message);
             Map<String, String> stringMap = new HashMap<>();
             stringMap.put("adType", "banner");
             stringMap.put("platform", "xiaomi");
             stringMap.put("status", "failed");
             stringMap.put("hippoAdId", hippoAdId);
-            stringMap.put("message", "errCode:" + errCode + ", message:" + s);
+            stringMap.put("message", "errCode:" + errCode + ", message:" + message);
             HippoReport.report(sContext, "hp_sdk_ad_load", stringMap);
             if (sBannerWorkers != null) {
                 sBannerWorkers.remove(adId);
@@ -363,7 +363,7 @@ public class XiaomiAdsImpl extends AdsProvider {
             // Clears the whole shared container, not only this banner's view.
             sAdContainer.removeAllViews();
             if (sHippoAdsListener != null) {
-                sHippoAdsListener.hippoAdsError(hippoAdId, "banner", 10086, s);
+                sHippoAdsListener.hippoAdsError(hippoAdId, "banner", errCode, message);
             }
             // retry loading the banner on the UI thread after 10 seconds
             final Timer timer = new Timer();
@@ -484,18 +484,18 @@ public class XiaomiAdsImpl extends AdsProvider {
         }
 
         @Override
-        public void onAdFailed(String s) {
+        public void onAdFailed(String message) {
             int errCode = 10086;
-            Logger.e("Xiaomi loadRewardVideoAd error: " + "message:" + s + ", adId:" + adId);
+            Logger.e("Xiaomi loadRewardVideoAd error: " + "message:" + message + ", adId:" + adId);
             Map<String, String> stringMap = new HashMap<>();
             stringMap.put("adType", "rewardVideo");
             stringMap.put("platform", "xiaomi");
             stringMap.put("status", "failed");
             stringMap.put("hippoAdId", hippoAdId);
-            stringMap.put("message", "message:" + s);
+            stringMap.put("message", "message:" + message);
             HippoReport.report(sContext, "hp_sdk_ad_load", stringMap);
             if (sHippoAdsListener != null) {
-                sHippoAdsListener.hippoAdsError(hippoAdId, "rewardVideo", errCode, s);
+                sHippoAdsListener.hippoAdsError(hippoAdId, "rewardVideo", errCode, message);
             }
             // retry loading the reward video after 10 seconds
             final Timer timer = new Timer();
